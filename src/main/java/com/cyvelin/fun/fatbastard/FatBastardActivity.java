@@ -992,7 +992,7 @@ public class FatBastardActivity extends ListActivity {
     	     int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     	     // index must have been added through addSound. A loop value of -1 repeats until
     	     // stopped, and rate 1f is normal speed.
-    	     mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+    	     lastStreamId = mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
     	    }
     	 	 
     	}
