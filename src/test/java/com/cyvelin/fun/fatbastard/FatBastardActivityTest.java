@@ -80,8 +80,8 @@ public class FatBastardActivityTest {
 		list.performItemClick(null, position, position);
 	}
 
-	private void key(int keyCode) {
-		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	private boolean key(int keyCode) {
+		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
 	private void choose(String title, int item) {
@@ -176,7 +176,7 @@ public class FatBastardActivityTest {
 
 		key(KeyEvent.KEYCODE_MENU);
 		tap(0);
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(key(KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, view(R.id.hiddenCenterPane).getVisibility());
 		assertEquals("", text(R.id.TextView01));
 		assertFalse(activity.isFinishing());
