@@ -357,6 +357,7 @@ public class FatBastardActivity extends ListActivity {
                 fIn.read(buffer);
                 fIn.close();
             } catch (Exception e) {
+              discardSave(save, path + filename);
               return ok;
             }
             
@@ -371,6 +372,7 @@ public class FatBastardActivity extends ListActivity {
 			    	   save.write(buffer);
 			    	   save.flush();
 	            } catch (Exception e) {
+	            	discardSave(save, path + filename);
 	            	return false;
 	            }
             } else {
@@ -378,13 +380,17 @@ public class FatBastardActivity extends ListActivity {
 		    	   save.write(buffer);
 		    	   save.flush();
 	            } catch (Exception e) {
+	            	discardSave(save, path + filename);
 	            	return ok;
 	            }
             }
         }
         
         // Every saved file ends with the blank resource, written after the last selected clip.
-        insertBlankToSave(save);
+        if (!insertBlankToSave(save)) {
+        	discardSave(save, path + filename);
+        	return false;
+        }
         
         ok = false;
         
@@ -404,7 +410,7 @@ public class FatBastardActivity extends ListActivity {
       ContentValues values = new ContentValues();
       values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
       values.put(MediaStore.MediaColumns.TITLE, name);
-      values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
+      values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
       values.put(MediaStore.MediaColumns.ARTIST, "");
       values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
       values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -420,6 +426,20 @@ public class FatBastardActivity extends ListActivity {
         
         return true;	
 	}
+    
+    /**
+     * Closes the stream of a save that failed part way, if it was opened, and removes the
+     * partial file.
+     */
+    private void discardSave(FileOutputStream save, String file) {
+    	if (save != null) {
+    		try {
+    			save.close();
+    		} catch (IOException e) {
+    		}
+    		new File(file).delete();
+    	}
+    }
     
     /**
      * Appends the blank raw resource to the open ringtone stream. Returns false if the resource
@@ -545,6 +565,9 @@ public class FatBastardActivity extends ListActivity {
         mediaPlayer = new MediaPlayer();
         FileInputStream fis = new FileInputStream(tempMp3);
         mediaPlayer.setDataSource(fis.getFD());
+        // The player keeps its own copy of the descriptor, so the stream and the temp file can go.
+        fis.close();
+        tempMp3.delete();
         
         int streamVolume = ((AudioManager)getBaseContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 	    mediaPlayer.setVolume(streamVolume, streamVolume);

@@ -32,10 +32,13 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -46,10 +49,19 @@ public class FatBastardActivityTest {
 	private ActivityController<FatBastardActivity> controller;
 	private FatBastardActivity activity;
 	private ListView list;
+	private byte[] preview;
 
 	@Before
 	public void start() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+		DataSource.setFileDescriptorTransform((fd, offset) -> {
+			try {
+				preview = new FileInputStream(fd).readAllBytes();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			return "preview";
+		});
 		controller = Robolectric.buildActivity(FatBastardActivity.class).setup();
 		ShadowLooper.idleMainLooper();
 		activity = controller.get();
@@ -104,12 +116,10 @@ public class FatBastardActivityTest {
 		return out.toByteArray();
 	}
 
-	/** The bytes of the one temp file that previewSound played. */
-	private byte[] previewed() throws IOException {
-		File[] temp = activity.getCacheDir().listFiles((dir, name) -> name.startsWith("tmpsound"));
-		assertEquals(1, temp.length);
+	/** The bytes that previewSound handed to the player through its temp file's descriptor. */
+	private byte[] previewed() {
 		assertTrue(activity.mediaPlayer.isPlaying());
-		return Files.readAllBytes(temp[0].toPath());
+		return preview;
 	}
 
 	private byte[] saved(String name) throws IOException {
