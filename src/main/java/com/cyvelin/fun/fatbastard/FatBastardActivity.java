@@ -64,7 +64,7 @@ public class FatBastardActivity extends ListActivity {
 	private TableLayout hiddenpanel; 
     boolean panelIsShowing = false;
     private ListView listView;
-    int ringType = 1;
+    int ringType = RingtoneManager.TYPE_RINGTONE;
     int lastStreamId = -1;
     
     private AdView adView;
@@ -420,8 +420,7 @@ public class FatBastardActivity extends ListActivity {
       Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
       Uri newUri = this.getContentResolver().insert(uri, values);
   
-      // ringType holds RingtoneManager type values (1 ringtone, 2 notification, 4 alarm), as set
-      // by the Save As dialog.
+      // ringType holds the RingtoneManager type that the Save As dialog set.
       RingtoneManager.setActualDefaultRingtoneUri(this, ringType, newUri);
         
         return true;	
@@ -653,7 +652,7 @@ public class FatBastardActivity extends ListActivity {
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, final int item) {
             	if(item == 0){
-            		ringType = 4;
+            		ringType = RingtoneManager.TYPE_ALARM;
             		// When the index is positive, the panel is cleared and this one item becomes
             		// the only selection, so the file holds just that item. The save button builds
             		// globArr with -1 for both values, which leaves the current mixer selection as
@@ -672,7 +671,7 @@ public class FatBastardActivity extends ListActivity {
 		          hideimages();
             	}
             	if(item == 1){
-            		ringType = 2;
+            		ringType = RingtoneManager.TYPE_NOTIFICATION;
             		if (globArr.getIndex() > 0){
 		            	hidepanel();
 		    	  	    hideimages();
@@ -685,7 +684,7 @@ public class FatBastardActivity extends ListActivity {
 		      	    hideimages();
             	}
             	if(item == 2){
-            		ringType = 1;
+            		ringType = RingtoneManager.TYPE_RINGTONE;
             		if (globArr.getIndex() > 0){
 		            	hidepanel();
 		            	hideimages();
