@@ -898,8 +898,7 @@ public class FatBastardActivity extends ListActivity {
     	    		
     	    		button1.setOnClickListener(new View.OnClickListener() {
 			        	public void onClick(View view) {
-			        		Object o = view.getTag();
-			        		ArrList b = array.get((Integer)o);
+			        		ArrList b = array.get((Integer)view.getTag());
 			        		
 			        		sendPlayPress(b);
 			        	}
