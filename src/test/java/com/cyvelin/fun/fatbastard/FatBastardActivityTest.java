@@ -325,7 +325,7 @@ public class FatBastardActivityTest {
 	}
 
 	@Test
-	public void loopedSoundHandsItsStreamOnToPreviewAndReset() throws Exception {
+	public void loopedSoundKeepsItsStreamId() throws Exception {
 		activity.mSoundManager.addSound("oh", R.raw.oh);
 		activity.mSoundManager.playLoopedSound(1);
 		Field pool = FatBastardActivity.class.getDeclaredField("mSoundPool");

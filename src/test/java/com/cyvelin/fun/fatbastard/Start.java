@@ -1,5 +1,6 @@
 package com.cyvelin.fun.fatbastard;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class Start {
 		ListView list = activity.getListView();
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			android.view.View row = adapter.getView(i, null, list);
+			View row = adapter.getView(i, null, list);
 			System.out.println(((TextView) row.findViewById(R.id.txtNumber)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.label)).getText());
 		}
